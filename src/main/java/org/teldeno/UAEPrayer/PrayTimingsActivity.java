@@ -651,9 +651,10 @@ public class PrayTimingsActivity extends Activity {
         myIntent.putExtra(CityListActivity.INTENT_NOTIFY, true);
         myIntent.putExtra(CityListActivity.INTENT_CITY, city);
         myIntent.putExtra(CityListActivity.INTENT_PRAYER, prayer);
+        // Replaces the extras of a PendingIntent already made for this prayer, such as by cancelAlarm.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 PrayTimingsActivity.this ,
-                prayer.equals("Imsak") ? 987 : (int) prayer.charAt(0), myIntent, 0);
+                prayer.equals("Imsak") ? 987 : (int) prayer.charAt(0), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
