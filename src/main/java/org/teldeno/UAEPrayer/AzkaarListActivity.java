@@ -75,7 +75,8 @@ public class AzkaarListActivity extends Activity {
 								
 							}
 						}
-						Global.interstitial.show();
+						if(Global.isAppRunning)
+							Global.interstitial.show();
 					}
 				}, Global.MAX_DELAY_BETWEEN_INTERSTITIAL/15);
 				

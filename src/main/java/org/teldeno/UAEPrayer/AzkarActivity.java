@@ -43,6 +43,7 @@ public class AzkarActivity extends Activity {
 				builder.append(line).append("\n");
 
 			}
+			reader.close();
 
 			allLine = builder.toString();
 		} catch (FileNotFoundException e) {

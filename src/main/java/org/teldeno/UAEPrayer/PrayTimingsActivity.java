@@ -86,7 +86,8 @@ public class PrayTimingsActivity extends Activity {
 			catch (Exception ex)
 			{}     
 
-			// After 2000 ms the dialog is dismissed if still up, then the interstitial is shown.
+			// After 2000 ms the dialog is dismissed if still up, then the interstitial is shown if
+			// the screen is still started.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() 
 			{
@@ -103,7 +104,8 @@ public class PrayTimingsActivity extends Activity {
 						catch(Exception ex)
 						{}
 					}			    	
-			    	Global.interstitial.show(); 			    	
+			    	if (Global.isAppRunning)
+			    		Global.interstitial.show(); 			    	
 			    	
 			    }
 			}, 2000);	
@@ -258,7 +260,7 @@ public class PrayTimingsActivity extends Activity {
 			  iRawImage = R.raw.x2;
 			  break;
 		  case 3:
-			  iRawImage = R.raw.x5;
+			  iRawImage = R.raw.x3;
 			  break;
 		  case 4:
 			  iRawImage = R.raw.x4;
@@ -547,7 +549,7 @@ public class PrayTimingsActivity extends Activity {
 	    	}
 	    	
 	    	//12 hour format to 24 hour Format conversion
-	    	if (strNotation.equals("PM"))
+	    	if (strNotation.equals(Global.data_pm))
 	    	{	    		
 	    		if (hour < 12)
 	    		{	    			
