@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.lang.reflect.Array;
 import java.util.Calendar;
 
 /**
@@ -19,7 +18,7 @@ public class Global {
     public static String APP_NAME="UAE Prayer Azan";
     public static String CHANNELNAME="Channel_id";
 		
-	public static String[][] ArrCityList=(String[][]) Array.newInstance(String.class, 11, 6);
+	public static String[][] ArrCityList=new String[11][6];
 	
 	public static String REGISTRY_NAME="UAEPRAYERTIMINGS";
 	
