@@ -123,10 +123,10 @@ public class PrayTimingsActivity extends Activity {
 	{
 		String strTemp;
 		strTemp = strFajrTime.split(" ")[0];
-		String x[] = strTemp.split(":");
+		String arrHourMinute[] = strTemp.split(":");
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(x[0]));
-        cal.set(Calendar.MINUTE, Integer.parseInt(x[1]));
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arrHourMinute[0]));
+        cal.set(Calendar.MINUTE, Integer.parseInt(arrHourMinute[1]));
         cal.set(Calendar.SECOND, 0);
         cal.add(Calendar.MINUTE,-10);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm aa");
@@ -146,10 +146,10 @@ public class PrayTimingsActivity extends Activity {
 		String[] arrFullTime = strFullTime.split(" ");
 		String strTime = arrFullTime[0];
 		String strNotation = arrFullTime[1];
-		String x[] = strTime.split(":");
+		String arrHourMinute[] = strTime.split(":");
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(x[0]));
-        cal.set(Calendar.MINUTE, Integer.parseInt(x[1]));
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arrHourMinute[0]));
+        cal.set(Calendar.MINUTE, Integer.parseInt(arrHourMinute[1]));
         cal.set(Calendar.SECOND, 0);        
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String str = simpleDateFormat.format(cal.getTime());  
@@ -172,8 +172,8 @@ public class PrayTimingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pray_timings);
 		
-		ProgressBar pp = (ProgressBar) findViewById(R.id.progressBar1);
-		pp.setVisibility(View.INVISIBLE);
+		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		progressBar.setVisibility(View.INVISIBLE);
 		adView = (AdView) findViewById(R.id.adView);
 		
 		// The listed devices receive test ads instead of live ones.
@@ -290,14 +290,14 @@ public class PrayTimingsActivity extends Activity {
 					
 		strSelectedCity = Global.ArrCityList[iSelectedCity][0];
 		
-		double strCityLatitude;
-		double strCityLongitude;
+		double dCityLatitude;
+		double dCityLongitude;
 		
 		// Columns 2 and 3 hold latitude and longitude as text.
 		try
 		{
-			strCityLatitude = Double.parseDouble(Global.ArrCityList[iSelectedCity][2]);
-			strCityLongitude = Double.parseDouble(Global.ArrCityList[iSelectedCity][3]);
+			dCityLatitude = Double.parseDouble(Global.ArrCityList[iSelectedCity][2]);
+			dCityLongitude = Double.parseDouble(Global.ArrCityList[iSelectedCity][3]);
 		}
 		catch(Exception ex)
 		{			
@@ -312,7 +312,7 @@ public class PrayTimingsActivity extends Activity {
 			return;
 		}
 		
-		ArrayList<String> strPrayerTimingArr = Global.prayers_data.getPrayerTimes(Global.prayer_calendar, strCityLatitude, strCityLongitude, 4.0); 
+		ArrayList<String> strPrayerTimingArr = Global.prayers_data.getPrayerTimes(Global.prayer_calendar, dCityLatitude, dCityLongitude, 4.0); 
 		
 		strTimeFajr = formatNormalLocaleTime(strPrayerTimingArr.get(0).toUpperCase());		
 		// Imsak is derived from the already formatted Fajr string, so Fajr must be set first.
@@ -384,10 +384,10 @@ public class PrayTimingsActivity extends Activity {
         	return "";
         
         strTemp = strTimeParam.split(" ")[0];
-        String x[] = strTemp.split(":");
+        String arrHourMinute[] = strTemp.split(":");
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(x[0]));
-        cal.set(Calendar.MINUTE, Integer.parseInt(x[1]));
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arrHourMinute[0]));
+        cal.set(Calendar.MINUTE, Integer.parseInt(arrHourMinute[1]));
         cal.set(Calendar.SECOND, 0);
 
         // per-city minute offsets
