@@ -130,8 +130,7 @@ public class PrayTimingsActivity extends Activity {
         cal.set(Calendar.SECOND, 0);
         cal.add(Calendar.MINUTE,-10);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm aa");
-        String str = simpleDateFormat.format(cal.getTime());
-		return str;
+		return simpleDateFormat.format(cal.getTime());
 	}
 	
 	/**
@@ -142,8 +141,7 @@ public class PrayTimingsActivity extends Activity {
 	private String formatNormalLocaleTime(String strTimeNormal) 
 	{
 			
-		String strFullTime = strTimeNormal;
-		String[] arrFullTime = strFullTime.split(" ");
+		String[] arrFullTime = strTimeNormal.split(" ");
 		String strTime = arrFullTime[0];
 		String strNotation = arrFullTime[1];
 		String arrHourMinute[] = strTime.split(":");
@@ -378,7 +376,7 @@ public class PrayTimingsActivity extends Activity {
 	
     private String getCityNormalizedAMPMTime(String strTimeParam) {
         	
-        String str = "",strTemp;
+        String strTemp;
 
         if (strTimeParam.length() == 0)
         	return "";
@@ -407,9 +405,7 @@ public class PrayTimingsActivity extends Activity {
         }
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
-        str = simpleDateFormat.format(cal.getTime()).replace(".", "").toUpperCase();
-        
-        return str;
+        return simpleDateFormat.format(cal.getTime()).replace(".", "").toUpperCase();
     }
 
 	
@@ -606,7 +602,7 @@ public class PrayTimingsActivity extends Activity {
 	        	break;
 	    	}
 	    	Toast toast = Toast.makeText(getApplicationContext(),  strPrayerName   + " " + this.getResources().getString(R.string.disable_alarm), Toast.LENGTH_LONG);			
-            toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);            
+            toast.setGravity(Gravity.CENTER, 0, 0);            
             toast.show();
     		// Uses column 0 of the city row, the same value saved as CITYNAME and passed when
     		// scheduling.
@@ -722,7 +718,7 @@ public class PrayTimingsActivity extends Activity {
 		}
         
         Toast toast = Toast.makeText(PrayTimingsActivity.this,  strText, Toast.LENGTH_LONG); 
-        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }	
 	
